@@ -66,6 +66,7 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         super.onCreate(savedInstanceState);
         activity = this;
         ActivityUtils.init(this);
+        AppsFlyerProxy.getsInstance().setNetWorkStatusListener(this);
         isDebug = false;
         // isResumeAndGameStart is still false here, so only the banner request is posted.
         splashFinished();

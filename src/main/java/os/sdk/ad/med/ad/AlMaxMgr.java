@@ -288,7 +288,7 @@ public class AlMaxMgr {
                 public void run() {
                     InterstitialProxy interstitialProxy = interstitialProxies.get(index2);
                     if (!interstitialProxy.tryShow(index2)) {
-                        interstitialProxy.setShowWhenLoaded(showWhenLoad);
+                        interstitialProxy.setPendingShow(showWhenLoad);
                     }
                 }
             });

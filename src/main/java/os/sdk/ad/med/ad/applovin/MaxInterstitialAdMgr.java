@@ -150,7 +150,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         LogUtil.d("AlMaxInterstitialAdMgr", "AdREADY-->onAdLoaded:" + "getAdUnitId:" + ad.getAdUnitId() + "--getNetworkName:" + ad.getNetworkName());
-        AdEventReporter.reportLoad(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
+        group.onProxyLoaded(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
 
         AnalyzeMgr.getSingleton().logEventAdFill(
                 "1",
@@ -194,7 +194,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
         if (ActivityUtils.getWebViewActivity() != null) {
             WebViewBridge.getInstance(activity2).sendEvent("onInterstitialAdDisplayed");
         }
-        AdEventReporter.reportShow(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
+        group.logAdShow(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
     public void onAdClicked(MaxAd ad) {
         LogUtil.d("AlMaxInterstitialAdMgr", "onAdClicked: " + "getAdUnitId:" + ad.getAdUnitId() + "--getNetworkName:" + ad.getNetworkName());
 
-        AdEventReporter.reportClick(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
+        group.logAdClick(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
     }
 
     @Override

@@ -1,0 +1,65 @@
+package os.sdk.usersource.usersourcesdk.alarm;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+/**
+ * Alarms on the main looper, each under its own code.
+ */
+public class c {
+    private static c instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final SparseArray<Runnable> alarms = new SparseArray<>();
+    private boolean held = false;
+
+    public static synchronized c a(Context context) {
+        if (instance == null) {
+            instance = new c();
+        }
+        return instance;
+    }
+
+    /**
+     * Calls the callback with the code after the delay and, when repeating, every period after
+     * that; a repeating alarm skips its calls while held. Replaces an alarm of the same code.
+     */
+    public void a(final int code, long delayMs, final long periodMs, final boolean repeat, final a_2.c callback) {
+        a(code);
+        Runnable alarm = new Runnable() {
+            @Override
+            public void run() {
+                if (!repeat) {
+                    alarms.remove(code);
+                    callback.a(code);
+                    return;
+                }
+                handler.postDelayed(this, periodMs);
+                if (!held) {
+                    callback.a(code);
+                }
+            }
+        };
+        alarms.put(code, alarm);
+        handler.postDelayed(alarm, delayMs);
+    }
+
+    /**
+     * Cancels the alarm of that code.
+     */
+    public void a(int code) {
+        Runnable alarm = alarms.get(code);
+        if (alarm != null) {
+            handler.removeCallbacks(alarm);
+            alarms.remove(code);
+        }
+    }
+
+    /**
+     * Holds the repeating alarms, or lets them run again.
+     */
+    void b(boolean hold) {
+        held = hold;
+    }
+}

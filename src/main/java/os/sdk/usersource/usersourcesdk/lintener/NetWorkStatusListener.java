@@ -1,0 +1,5 @@
+package os.sdk.usersource.usersourcesdk.lintener;
+
+public interface NetWorkStatusListener {
+    void netWorkStatus(boolean isAvailable);
+}

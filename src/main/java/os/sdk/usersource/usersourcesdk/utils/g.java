@@ -1,0 +1,14 @@
+package os.sdk.usersource.usersourcesdk.utils;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+/**
+ * Map to JSON.
+ */
+public class g {
+    public static String a(Map map) {
+        return new Gson().toJson(map);
+    }
+}

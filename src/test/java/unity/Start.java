@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -20,18 +17,15 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -69,10 +63,8 @@ public class Start {
             if (!sim.isEmpty()) {
                 shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso(sim.toLowerCase());
             }
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            System.out.println("> launch " + launch.getComponent().getClassName());
-            controller = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+            controller = AppRun.launch();
+            System.out.println("> launched " + controller.get().getClass().getName());
             idle(3);
             for (String step : System.getProperty("calls", "").split(";")) {
                 if (!step.isBlank()) {
@@ -97,7 +89,7 @@ public class Start {
             case "pause": controller.pause(); return;
             case "resume": controller.resume(); return;
             case "tap": tap(activity.getWindow().getDecorView()); return;
-            case "network": network(activity, args.equals("on")); return;
+            case "network": AppRun.network(activity, args.equals("on")); return;
             case "conversionFail": AppsFlyerLib.getInstance().getConversionListener().onConversionDataFail(args); return;
             case "conversion":
                 Map<String, Object> data = new HashMap<>();
@@ -158,20 +150,13 @@ public class Start {
         }
     }
 
-    private static void network(Context context, boolean on) {
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
     /**
      * Runs the main looper for that much app time, giving the app's network calls real time to
      * answer, and prints what came out.
      */
     private void idle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppRun.idle(100);
             Thread.sleep(5);
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();

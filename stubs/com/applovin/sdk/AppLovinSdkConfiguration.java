@@ -6,9 +6,7 @@ package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
     public enum ConsentDialogState {
-        UNKNOWN,
-        APPLIES,
-        DOES_NOT_APPLY
+        UNKNOWN
     }
 
     public ConsentDialogState getConsentDialogState() {

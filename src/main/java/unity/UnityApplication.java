@@ -39,6 +39,7 @@ public class UnityApplication extends Application {
 
             @Override
             public void onAppsFlyerReturnChannel(boolean isAfOrganic, boolean isAfNoOrganic) {
+                application.remeberCampaignSplit = AppsFlyerProxy.getsInstance().getMediaSourceAndCampaign();
                 // If the activity is not created yet, only the result is stored.
                 // SdkActivity.PostSomtingFromA later replays it.
                 if (SdkActivity.activity != null) {

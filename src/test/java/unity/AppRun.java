@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.appsflyer.AppsFlyerLib;
 import com.unity3d.player.UnityPlayer;
@@ -16,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -54,6 +57,30 @@ public final class AppRun {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the open full-screen ad window; false when none is open.
+     */
+    public static boolean tapAdWindow() {
+        Dialog window = ShadowDialog.getLatestDialog();
+        if (window == null || !window.isShowing()) {
+            return false;
+        }
+        ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /**
+     * Closes the open full-screen ad window, if any, as the user's back press does.
+     */
+    public static void closeAdWindow() {
+        Dialog window = ShadowDialog.getLatestDialog();
+        if (window != null && window.isShowing()) {
+            window.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

@@ -7,9 +7,6 @@ import static unity.AppRun.events;
 import static unity.AppRun.idle;
 import static unity.AppRun.unity;
 
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import os.sdk.ad.med.ad.AlMaxMgr;
-import os.sdk.ad.med.ad.applovin.RewardedAdMgr;
 import os.sdk.ad.med.listener.RewardVideoIsReadyCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,23 +33,6 @@ public class RewardedTest {
         }
     };
 
-    private static final MaxAd AD = new MaxAd() {
-        @Override
-        public String getAdUnitId() {
-            return "5e9d3c8b7a6f1024";
-        }
-
-        @Override
-        public String getNetworkName() {
-            return "AppLovin";
-        }
-
-        @Override
-        public MaxAdFormat getFormat() {
-            return MaxAdFormat.REWARDED;
-        }
-    };
-
     @Test
     public void unityGetsTheRewardOrTheLoadingWindowUntilAVideoLoads() throws Exception {
         SdkActivity activity = (SdkActivity) AppRun.launch().get();
@@ -61,21 +40,28 @@ public class RewardedTest {
 
         clear();
         activity.AD_TYPE_V_SHOW(1);
-        idle(100);
+        idle(6_000);
+        AppRun.closeAdWindow();
         assertEquals(Arrays.asList("AD_TYPE_V_OK "), unity());
         assertEquals(1, count(events(), "numbermerge_video_reward {entry=1}"));
         ads.isRewardVideoReady(readyCallback);
         idle(100);
         assertEquals(Arrays.asList("isReady true"), readyCalls);
 
-        // the user closed the video before the reward
+        // the user closes the video before its end
         clear();
-        RewardedAdMgr.getInstance(activity).onAdHidden(AD);
+        activity.AD_TYPE_V_SHOW(1);
+        idle(4_000);
+        AppRun.closeAdWindow();
+        idle(2_000);
         assertEquals(Arrays.asList("AD_TYPE_V_F "), unity());
+        assertEquals(0, count(events(), "numbermerge_video_reward"));
 
         // no network: the reload after this show fails with -103 and waits for the network
         AppRun.network(activity, false);
         activity.AD_TYPE_V_SHOW(2);
+        idle(100);
+        AppRun.closeAdWindow();
         idle(10_000);
         clear();
         readyCalls.clear();
@@ -85,7 +71,8 @@ public class RewardedTest {
         assertEquals(Arrays.asList("isReady false"), readyCalls);
         assertEquals(Arrays.asList("AD_TYPE_V_SHOW_L "), unity());
         AppRun.network(activity, true);
-        idle(100);
+        idle(6_000);
+        AppRun.closeAdWindow();
         assertEquals(Arrays.asList("AD_TYPE_V_SHOW_L ", "RNS_Android 0", "AD_TYPE_V_SHOW_Cancal ", "AD_TYPE_V_OK "),
                 unity());
         assertEquals(Arrays.asList("isReady false", "rewardVideoReady"), readyCalls);

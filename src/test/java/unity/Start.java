@@ -42,11 +42,13 @@ import timeserver.TimeServer;
  * time server running at the address the app is set to call. It runs the main looper and prints
  * what the app sends to Unity and to AppsFlyer, and what it asks Android to do.
  *
- * -Dsim=XX sets the SIM country. -Dcalls="step;step" runs steps in order, one second of app time
- * apart: Unity's calls on the activity by name, as "Name(arg,arg)"; a caller's calls as
- * "AlMaxMgr.name(args)" or "AppsFlyerProxy.name(args)"; "idle(seconds)"; "pause"; "resume";
- * "network(on|off)"; "tap" (taps the visible ad views); "conversion(key=value ...)" and
- * "conversionFail(message)", the attribution server's answers.
+ * -Dsim=XX sets the SIM country once the application has started (EU consent, the phone language
+ * sent to Unity; not the application's own launch events). -Dcalls="step;step" runs steps in
+ * order, one second of app time apart: Unity's calls on the activity by name, as "Name(arg,arg)";
+ * a caller's calls as "AlMaxMgr.name(args)" or "AppsFlyerProxy.name(args)"; "idle(seconds)";
+ * "pause"; "resume"; "network(on|off)"; "tap" (taps the open ad window, else the visible ad
+ * views); "close" (closes the open ad window as a back press does); "conversion(key=value ...)"
+ * and "conversionFail(message)", the attribution server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -88,7 +90,8 @@ public class Start {
             case "idle": idle(Integer.parseInt(args)); return;
             case "pause": controller.pause(); return;
             case "resume": controller.resume(); return;
-            case "tap": tap(activity.getWindow().getDecorView()); return;
+            case "tap": if (!AppRun.tapAdWindow()) tap(activity.getWindow().getDecorView()); return;
+            case "close": AppRun.closeAdWindow(); return;
             case "network": AppRun.network(activity, args.equals("on")); return;
             case "conversionFail": AppsFlyerLib.getInstance().getConversionListener().onConversionDataFail(args); return;
             case "conversion":

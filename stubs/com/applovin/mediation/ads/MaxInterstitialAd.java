@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): a full-screen interstitial.
- * Showing a ready ad reports onAdDisplayed, then onAdHidden; showing one that is not ready
- * reports onAdDisplayFailed. Every answer is posted on the main looper.
+ * Showing a ready ad opens its window (onAdDisplayed); a tap reports onAdClicked, closing it
+ * onAdHidden. Showing one that is not ready reports onAdDisplayFailed. Every answer is on the main
+ * looper.
  */
 package com.applovin.mediation.ads;
 
@@ -36,7 +37,6 @@ public class MaxInterstitialAd {
             return;
         }
         ad.ready = false;
-        ad.post(() -> listener.onAdDisplayed(ad));
-        ad.post(() -> listener.onAdHidden(ad));
+        ad.post(() -> ad.openWindow(listener));
     }
 }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): a rewarded video, one per
- * ad unit. Showing a ready ad plays it through to the reward: onAdDisplayed,
- * onRewardedVideoStarted, onRewardedVideoCompleted, onUserRewarded, onAdHidden; showing one that
- * is not ready reports onAdDisplayFailed. Every answer is posted on the main looper.
+ * ad unit. Showing a ready ad opens its window (onAdDisplayed, onRewardedVideoStarted); after
+ * PLAY_MS of app time with the window open, onRewardedVideoCompleted and onUserRewarded. A tap
+ * reports onAdClicked, closing it onAdHidden. Showing one that is not ready reports
+ * onAdDisplayFailed. Every answer is on the main looper.
  */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MaxRewardedAd {
+    private static final long PLAY_MS = 5000;
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
     private final StubAd ad;
     private MaxRewardedAdListener listener;
@@ -51,11 +54,16 @@ public class MaxRewardedAd {
             return;
         }
         ad.ready = false;
-        ad.post(() -> listener.onAdDisplayed(ad));
-        ad.post(() -> listener.onRewardedVideoStarted(ad));
-        ad.post(() -> listener.onRewardedVideoCompleted(ad));
-        ad.post(() -> listener.onUserRewarded(ad, new MaxReward() {
-        }));
-        ad.post(() -> listener.onAdHidden(ad));
+        ad.post(() -> {
+            Dialog window = ad.openWindow(listener);
+            listener.onRewardedVideoStarted(ad);
+            ad.main.postDelayed(() -> {
+                if (window.isShowing()) {
+                    listener.onRewardedVideoCompleted(ad);
+                    listener.onUserRewarded(ad, new MaxReward() {
+                    });
+                }
+            }, PLAY_MS);
+        });
     }
 }

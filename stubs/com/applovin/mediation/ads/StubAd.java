@@ -1,15 +1,20 @@
 /*
  * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): one ad unit's ad, shared by
  * the ad stand-ins. A load answers on the main looper, never inside the call: loaded while a
- * network is connected, else failed with -103 as the real SDK does.
+ * network is connected, else failed with -103 as the real SDK does. A full-screen ad shows as a
+ * plain window over the activity until the user closes it.
  */
 package com.applovin.mediation.ads;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -69,6 +74,26 @@ class StubAd implements MaxAd {
                 }
             }
         });
+    }
+
+    /**
+     * Opens the ad's full-screen window, on the main looper: a tap on it reports onAdClicked,
+     * closing it (back) reports onAdHidden.
+     */
+    Dialog openWindow(final MaxAdListener listener) {
+        Dialog window = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setTextSize(48);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xFF3949AB);
+        view.setGravity(Gravity.CENTER);
+        view.setOnClickListener(v -> listener.onAdClicked(this));
+        window.setContentView(view);
+        window.setOnDismissListener(dialog -> listener.onAdHidden(this));
+        window.show();
+        listener.onAdDisplayed(this);
+        return window;
     }
 
     void post(Runnable callback) {

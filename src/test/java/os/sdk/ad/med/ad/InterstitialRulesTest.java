@@ -29,6 +29,7 @@ public class InterstitialRulesTest {
         clear();
         ads.showMaxInterstitialAd(scene);
         idle(100);
+        AppRun.closeAdWindow();
         return count(events(), "numbermerge_Interstitial_trigger_show {") == 1;
     }
 

@@ -20,12 +20,14 @@ public class InterstitialTest {
     private SdkActivity activity;
 
     /**
-     * Unity's request for an interstitial; true when the gate let it through.
+     * Unity's request for an interstitial, and the user closing the ad if one opened; true when
+     * the gate let it through.
      */
     private boolean show(int scene) {
         clear();
         activity.AD_TYPE_I_SHOW(scene);
         idle(100);
+        AppRun.closeAdWindow();
         return count(events(), "numbermerge_Interstitial_trigger_show {") == 1;
     }
 
@@ -33,9 +35,16 @@ public class InterstitialTest {
     public void unityShowsInterstitialsAndHearsWhenTheyClose() throws Exception {
         activity = (SdkActivity) AppRun.launch().get();
 
-        assertTrue(show(2));
+        clear();
+        activity.AD_TYPE_I_SHOW(2);
+        idle(100);
         assertEquals(1, count(events(), "numbermerge_interstitial_place_gameend {"));
         assertTrue(events().stream().anyMatch(e -> e.startsWith("numbermerge_ad_show_al {") && e.contains("c47a1f0e9d3b6258")));
+        // the user taps the ad, then closes it
+        assertTrue(AppRun.tapAdWindow());
+        assertTrue(events().stream().anyMatch(e -> e.startsWith("numbermerge_ad_click {") && e.contains("c47a1f0e9d3b6258")));
+        assertEquals(0, count(unity(), "AD_TYPE_I_OK"));
+        AppRun.closeAdWindow();
         assertEquals(1, count(unity(), "AD_TYPE_I_OK"));
         // inside SdkActivity's 20 s interval
         assertEquals(false, show(2));
@@ -62,6 +71,7 @@ public class InterstitialTest {
         assertEquals(0, count(unity(), "AD_TYPE_I_OK"));
         AppRun.network(activity, true);
         idle(100);
+        AppRun.closeAdWindow();
         assertEquals(1, count(unity(), "AD_TYPE_I_OK"));
         assertEquals(1, count(events(), "numbermerge_interstitial_place_start {"));
 

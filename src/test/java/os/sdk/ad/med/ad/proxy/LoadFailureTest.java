@@ -62,6 +62,7 @@ public class LoadFailureTest {
         AppRun.network(activity, false);
         activity.AD_TYPE_I_SHOW(2);
         idle(100);
+        AppRun.closeAdWindow();
         assertFalse(interstitial.isReady());
         clear();
         assertEquals(0, requestsIn(30_000));

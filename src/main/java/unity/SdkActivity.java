@@ -76,6 +76,7 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         AlMaxMgr.getsInstance(this).setInterstitialInterval(20,0);
         AlMaxMgr.AdBannerPos bannerPos = AlMaxMgr.AdBannerPos.Bottom;
         AlMaxMgr.getsInstance(this).createBannerAd(this,bannerPos);
+        isResumeAndGameStart = true;
     }
 
     public void splashFinished()
@@ -167,8 +168,9 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
 
     /**
      * A status of 1 maps to NoOrganic and any other value maps to Organic. The event name built
-     * from it is, for example, "numbermerge_AWX_Organic_1.1.5". This can be reached from both the
-     * SDK listener and PostSomtingFromA, so the event may be logged twice.
+     * from it is, for example, "numbermerge_AWX_Organic_1.1.5". It is reached from the SDK
+     * listener or from PostSomtingFromA, and clears isAFOK so that a delivered result is not
+     * replayed.
      */
     public void onAppsFlyerReturnStatus(String funName,int status)
     {
@@ -183,6 +185,7 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         }
         LogUtil.d(TAG,"SetAF Function Start From "+funName+"  And Value == "+resultStr);
         AppsFlyerProxy.getsInstance().notifyAFStatus();
+        UnityApplication.unityApplication.isAFOK = false;
         UnityPlayer.UnitySendMessage(unityObjectName, "Send_Somthing", ""+status);
         SendEventM(GameName+"_AWX_"+resultStr+"_1.1.5","");
     }
@@ -237,7 +240,8 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         }
 
         LogUtil.d(TAG,"ReturnContry === "+countryMsg);
-        // This runs splashFinished a second time, so another banner show is posted.
+        // This runs splashFinished a second time: another banner show is posted and, the game
+        // having started, the splash-end interstitial is asked for.
         splashFinished();
         if(isDebug)
         {
@@ -336,8 +340,8 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Resume is forwarded to the ad manager only behind this flag, while onPause always
-        // forwards.
+        // Resume is forwarded to the ad manager once onCreate has set this flag, so from the
+        // launch's own resume on.
         if(isResumeAndGameStart) {
             AlMaxMgr.getsInstance(this).onResume();
         }

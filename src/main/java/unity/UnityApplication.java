@@ -25,8 +25,8 @@ public class UnityApplication extends Application {
     private AppsFlyerReturnListener appsFlyerReturnListener;
     private boolean isDebug = false;
     /**
-     * isAFOK becomes true once the channel callback arrives. AFb1Int becomes 1 for a non-organic
-     * install, and nothing here sets either back.
+     * isAFOK becomes true once the channel callback arrives, until SdkActivity has delivered the
+     * result. AFb1Int becomes 1 for a non-organic install, and nothing sets it back.
      */
     public boolean isAFOK = false;
     public int AFb1Int = 0;

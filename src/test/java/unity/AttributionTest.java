@@ -51,7 +51,7 @@ public class AttributionTest {
 
         clear();
         assertEquals("0", activity.PostSomtingFromA());
-        assertEquals(Arrays.asList("Send_Somthing 1", "What_AF_From applovin_int@_@42", "RCD_MONEY LANG_OTH", "RCL_L LANG_OTH"), unity());
+        assertEquals(Arrays.asList("What_AF_From applovin_int@_@42", "RCD_MONEY LANG_OTH", "RCL_L LANG_OTH"), unity());
         assertEquals(1, count(events(), "numbermerge_AWX_LANG_OTH_1.1.5"));
 
         clear();

@@ -39,7 +39,8 @@ public class EventsTest {
         clear();
         activity.SendEventM("level_up", "{\"k\":\"v\"}");
         activity.SendEventM("level_end", "");
-        assertEquals(Arrays.asList("level_up {k=v}", "level_end"), events());
+        activity.SendEventM("level_fail", "{\"k\":null}");
+        assertEquals(Arrays.asList("level_up {k=v}", "level_end", "level_fail {k=null}"), events());
 
         clear();
         AppsFlyerProxy.getsInstance().trackLevelPlay(5);
@@ -49,7 +50,6 @@ public class EventsTest {
         app.pause();
         assertEquals(1, count(events(), "numbermerge_app_leave {time="));
         app.resume();
-        AlMaxMgr.getsInstance(activity).onResume();
         assertTrue(events().contains("numbermerge_app_resume"));
 
         // the user and app-live timers, from the start of the app

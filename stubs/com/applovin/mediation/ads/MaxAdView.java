@@ -59,6 +59,10 @@ public class MaxAdView extends FrameLayout {
         ad.main.removeCallbacks(refresh);
     }
 
+    public void destroy() {
+        stopAutoRefresh();
+    }
+
     @Override
     public void setVisibility(int visibility) {
         boolean appears = visibility == View.VISIBLE && getVisibility() != View.VISIBLE;

@@ -56,7 +56,7 @@ public class AdConfig {
         return contextRef.get();
     }
 
-    private static AdConfig instance;
+    private static volatile AdConfig instance;
     private final Context context;
 
     private AdConfig(Context context) {
@@ -66,7 +66,9 @@ public class AdConfig {
     public static AdConfig getInstance(Context ctx) {
         if (instance == null) {
             synchronized ((AdConfig.class)) {
-                instance = new AdConfig(ctx);
+                if (instance == null) {
+                    instance = new AdConfig(ctx);
+                }
             }
         }
         return instance;
@@ -155,8 +157,11 @@ public class AdConfig {
         contextRef = new SoftReference<>(context);
         setTestMode(isDebug);
         JSONObject adInfo_json;
-        // The chosen section must exist in the JSON; a missing one makes adInfo_json null.
-        if(testMode){
+        // The chosen section must exist in the JSON; a missing one makes adInfo_json null. When
+        // loadAdInfo failed there is no JSON, and no ads are configured.
+        if(adInfoJson == null){
+            adInfo_json = new JSONObject();
+        }else if(testMode){
             adInfo_json = adInfoJson.optJSONObject("adInfo_test");
         }else {
             adInfo_json = adInfoJson.optJSONObject("adInfo");
@@ -176,8 +181,8 @@ public class AdConfig {
     }
 
     /**
-     * On read, decrypt or JSON failure, the error is only printed and adInfoJson keeps its earlier
-     * value, null on the first call.
+     * On read, decrypt or JSON failure, the error is printed, the game name falls back to the app's
+     * own name and adInfoJson keeps its earlier value, null on the first call.
      */
     public void loadAdInfo() {
         String adStr = FileUtil.readContent(context, "adInfo.json");
@@ -199,8 +204,10 @@ public class AdConfig {
         } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException |
                 NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
+            EventName.setGameName(Utils.getAppName(context));
         } catch (JSONException e) {
             e.printStackTrace();
+            EventName.setGameName(Utils.getAppName(context));
         }
     }
 }

@@ -51,7 +51,7 @@ public class AlMaxMgr {
     public static boolean causeAdLeavingApplication=true;
     public static boolean sStopStartupInterstitial=false;
 
-    private static AlMaxMgr mInstance;
+    private static volatile AlMaxMgr mInstance;
 
     /**
      * Cooldown start times. Null means no cooldown is pending. The gate below sets each one back
@@ -82,7 +82,9 @@ public class AlMaxMgr {
     public static AlMaxMgr getsInstance(Context context) {
         if (mInstance == null) {
             synchronized (AlMaxMgr.class) {
-                mInstance = new AlMaxMgr(context);
+                if (mInstance == null) {
+                    mInstance = new AlMaxMgr(context);
+                }
             }
         }
         return mInstance;

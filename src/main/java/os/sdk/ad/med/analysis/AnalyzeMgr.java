@@ -133,8 +133,8 @@ public class AnalyzeMgr {
             StringBuilder builder = new StringBuilder(eventName + "   ");
             for (Map.Entry entry : (Set<Map.Entry>) eventValue.entrySet()) {
                 builder.append(entry.getKey() + ":" + entry.getValue() + "   ");
-                // Every key and value must be non-null, since toString is called on each.
-                params.putString(entry.getKey().toString(), entry.getValue().toString());
+                // A null key or value is put as "null".
+                params.putString(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
             traceString = builder.toString();
         } else {

@@ -3,6 +3,7 @@ package os.sdk.usersource.usersourcesdk.AppsFlyer;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -381,7 +382,7 @@ public class AppsFlyerProxy {
 
     public void getServerTime(ServerLocalTimeCallback callback) {
         // The short display name ignores daylight saving, for example "PST" all year.
-        String uri = e.a().c() + "?timeZone=" + TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+        String uri = e.a().c() + "?timeZone=" + Uri.encode(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
         e.a().a(uri, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -532,14 +533,18 @@ public class AppsFlyerProxy {
     }
 
     /**
-     * Stops the 3002 repeat and unregisters the conversion listener; returnListener is cleared, so
-     * the other callbacks must not run after this.
+     * Stops the 3002 repeat and unregisters the conversion listener and the network receiver;
+     * returnListener is cleared, so the other callbacks must not run after this.
      */
     public void onDestory() {
         c.a(mContext).a(3002);
         AppsFlyerLib.getInstance().unregisterConversionListener();
         if (returnListener != null) {
             returnListener = null;
+        }
+        if (mNetWorkBroadcastReceiver != null) {
+            mContext.unregisterReceiver(mNetWorkBroadcastReceiver);
+            mNetWorkBroadcastReceiver = null;
         }
     }
 }

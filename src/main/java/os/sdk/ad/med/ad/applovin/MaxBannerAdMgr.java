@@ -106,6 +106,13 @@ public class MaxBannerAdMgr implements MaxAdViewAdListener {
 
     @SuppressLint("ResourceAsColor")
     public void loadBanner(Activity activity, AlMaxMgr.AdBannerPos bannerPos, String adUnitId) {
+        // A banner loaded before is destroyed and its layout removed before the new one is set up.
+        if (adView != null) {
+            adView.destroy();
+            shown = false;
+            View oldLayout = (View) bannerContainer.getParent();
+            ((ViewGroup) oldLayout.getParent()).removeView(oldLayout);
+        }
         setupContainer(activity, bannerPos);
 
         adView = new MaxAdView(adUnitId, activity);

@@ -84,8 +84,8 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
     }
 
     /**
-     * Last load failure, kept for the retry request log and for the network receiver's request
-     * log.
+     * Last failure. The unit is kept for the network receiver's request log; the retry request
+     * log takes the code that scheduled it.
      */
     private int errorCode = 0;
     private String failedAdUnitId = "";
@@ -108,7 +108,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
 
                             AnalyzeMgr.getSingleton().logEventAdRequest(
                                     "1",
-                                    String.valueOf(MaxInterstitialAdMgr.this.errorCode),
+                                    String.valueOf(errorCode),
                                     unitId);
                         }
                     },

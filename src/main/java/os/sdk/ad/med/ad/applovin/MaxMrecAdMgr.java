@@ -84,6 +84,12 @@ public class MaxMrecAdMgr implements MaxAdViewAdListener {
 
     @SuppressLint("ResourceAsColor")
     public void loadMrec(Activity activity, String adUnitId) {
+        // An MREC loaded before is destroyed and its layout removed before the new one is set up.
+        if (adView != null) {
+            adView.destroy();
+            shown = false;
+            ((ViewGroup) mrecContainer.getParent()).removeView(mrecContainer);
+        }
         setupContainer(activity);
 
         adView = new MaxAdView(adUnitId, MaxAdFormat.MREC, activity);

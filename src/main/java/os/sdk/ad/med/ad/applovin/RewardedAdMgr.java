@@ -46,7 +46,7 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
     private String lastAdUnitId = "";
     private boolean rewardPending = false;
     private MaxRewardedAd rewardedAd;
-    private static RewardedAdMgr instance;
+    private static volatile RewardedAdMgr instance;
     private NetworkReceiver receiver;
     private static RewardVideoIsReadyCallback readyCallback;
     private static boolean callbackPending;
@@ -63,7 +63,9 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
     public static RewardedAdMgr getInstance(Context context) {
         if (instance == null) {
             synchronized (RewardedAdMgr.class) {
-                instance = new RewardedAdMgr(context);
+                if (instance == null) {
+                    instance = new RewardedAdMgr(context);
+                }
             }
         }
         return instance;
@@ -327,6 +329,7 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
     public void unregisterNetworkReceiver(Context context) {
         if (receiver != null) {
             this.context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

@@ -68,10 +68,11 @@ public abstract class AdProxy {
 	public abstract void showAdNow();
 
 	/**
-	 * delay is in milliseconds. Each call creates its own Timer, and showAd runs without checking
-	 * isReady.
+	 * delay is in milliseconds. Each call creates its own Timer, cancelled once its task has run,
+	 * and showAd runs without checking isReady.
 	 */
 	public void scheduleShowAfter(int delay){
+	    final Timer timer = new Timer();
 		TimerTask task = new TimerTask(){
 	        public void run(){
 	        	activity.runOnUiThread(new Runnable() {
@@ -80,10 +81,10 @@ public abstract class AdProxy {
 						showAd();
 					}
 				});
+	        	timer.cancel();
 	        }
 	    };
      
-	    Timer timer = new Timer();
 	    timer.schedule(task, delay); // 第二个是多少时间间隔毫秒后，比如1000就是1S
 	}
 	

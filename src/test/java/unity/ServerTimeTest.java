@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import os.sdk.usersource.usersourcesdk.utils.e;
+import os.sdk.usersource.usersourcesdk.utils.HttpUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTimeTest {
@@ -35,7 +35,7 @@ public class ServerTimeTest {
     public void serverTimeReachesUnityInLocalFormOrEmpty() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
-        System.setProperty(e.TIME_SERVER_PROPERTY, server.url("/time").toString());
+        System.setProperty(HttpUtil.TIME_SERVER_PROPERTY, server.url("/time").toString());
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         activity = (SdkActivity) AppRun.launch().get();
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import os.sdk.ad.med.ad.AlMaxMgr;
 import os.sdk.usersource.usersourcesdk.AppsFlyer.AppsFlyerProxy;
-import os.sdk.usersource.usersourcesdk.utils.e;
+import os.sdk.usersource.usersourcesdk.utils.HttpUtil;
 import timeserver.TimeServer;
 
 /**
@@ -58,7 +58,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        HttpServer timeServer = TimeServer.start(URI.create(e.a().c()).getPort());
+        HttpServer timeServer = TimeServer.start(URI.create(HttpUtil.getInstance().getTimeServerUrl()).getPort());
         try {
             Application app = RuntimeEnvironment.getApplication();
             String sim = System.getProperty("sim", "");

@@ -22,8 +22,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import os.sdk.usersource.usersourcesdk.alarm.AlarmManager;
-import os.sdk.usersource.usersourcesdk.alarm.a_2;
-import os.sdk.usersource.usersourcesdk.alarm.c;
+import os.sdk.usersource.usersourcesdk.alarm.Alarm;
+import os.sdk.usersource.usersourcesdk.alarm.AlarmScheduler;
 import os.sdk.usersource.usersourcesdk.enums.PhoneLanguage;
 import os.sdk.usersource.usersourcesdk.lintener.AppsFlyerReturnListener;
 import os.sdk.usersource.usersourcesdk.lintener.NetWorkStatusListener;
@@ -31,12 +31,14 @@ import os.sdk.usersource.usersourcesdk.lintener.ServerLocalTimeCallback;
 import os.sdk.usersource.usersourcesdk.params.EventName;
 import os.sdk.usersource.usersourcesdk.params.GetResourceUrlEntity;
 import os.sdk.usersource.usersourcesdk.receiver.NetWorkBroadcastReceiver;
+import os.sdk.usersource.usersourcesdk.utils.DateUtil;
+import os.sdk.usersource.usersourcesdk.utils.HttpUtil;
+import os.sdk.usersource.usersourcesdk.utils.JsonUtil;
 import os.sdk.usersource.usersourcesdk.utils.LogUtil;
+import os.sdk.usersource.usersourcesdk.utils.MailUtil;
+import os.sdk.usersource.usersourcesdk.utils.NumberUtil;
 import os.sdk.usersource.usersourcesdk.utils.RegionUtils;
-import os.sdk.usersource.usersourcesdk.utils.b;
-import os.sdk.usersource.usersourcesdk.utils.e;
-import os.sdk.usersource.usersourcesdk.utils.f;
-import os.sdk.usersource.usersourcesdk.utils.g;
+import os.sdk.usersource.usersourcesdk.utils.SpUtil;
 
 /**
  * Process-wide singleton holding the attribution state; preInit must run first because nearly
@@ -77,10 +79,10 @@ public class AppsFlyerProxy {
      * 获取本地存储
      * */
     private void getCacheData() {
-        // When f reports true, the stored map is replayed through returnAdMediaSource and
+        // When stored conversion data exists, it is replayed through returnAdMediaSource and
         // isGetCache becomes true; later live callbacks then skip reporting to returnListener.
-        if (f.a(mContext).b()) {
-            Map<String, Object> CacheMap = f.a(mContext).a();
+        if (SpUtil.getInstance(mContext).hasConversionData()) {
+            Map<String, Object> CacheMap = SpUtil.getInstance(mContext).getConversionData();
             isGetCache = true;
             returnAdMediaSource(CacheMap);
         } else {
@@ -89,19 +91,19 @@ public class AppsFlyerProxy {
     }
 
     /**
-     * Returns null when f reports false, so callers must handle null.
+     * Returns null when no conversion data is stored, so callers must handle null.
      */
     public Map getAFSuccessMap() {
-        if (f.a(mContext).b()) {
-            Map<String, Object> CacheMap = f.a(mContext).a();
+        if (SpUtil.getInstance(mContext).hasConversionData()) {
+            Map<String, Object> CacheMap = SpUtil.getInstance(mContext).getConversionData();
             return CacheMap;
         }
         return null;
     }
 
     public String getMediaSourceAndCampaign() {
-        String media_source = f.a(mContext).a("sp_media_source", "");
-        String campaign = f.a(mContext).a("sp_campaign", "");
+        String media_source = SpUtil.getInstance(mContext).getString("sp_media_source", "");
+        String campaign = SpUtil.getInstance(mContext).getString("sp_campaign", "");
         String result = media_source + "@_@" + campaign;
         LogUtil.d(TAG, "getMediaSourceAndCampaign: " + result);
         return result;
@@ -130,7 +132,7 @@ public class AppsFlyerProxy {
         public void onConversionDataSuccess(Map<String, Object> conversionData) {
             if (conversionData != null) {
                 getNewData(conversionData);
-                String data = g.a(conversionData);
+                String data = JsonUtil.toJson(conversionData);
                 Map afSuccMap = new HashMap();
                 afSuccMap.put("af_success", data);
                 LogUtil.d(TAG, "AF_SUCC------>" + EventName.getAfSucc());
@@ -167,7 +169,7 @@ public class AppsFlyerProxy {
             } else if (conversionData.get("af_status").equals("Non-organic")) {
                 // Non-organic data is stored even when a replayed result exists, but is reported
                 // only when there was none.
-                boolean isPutHashMapData = f.a(mContext).a(conversionData);
+                boolean isPutHashMapData = SpUtil.getInstance(mContext).saveConversionData(conversionData);
                 LogUtil.d(TAG, "Cache onInstallConversionDataLoaded: isPutHashMapData--->" + isPutHashMapData);
                 if (!isGetCache) {
                     returnAdMediaSource(conversionData);
@@ -208,7 +210,7 @@ public class AppsFlyerProxy {
             // A replayed map already came from storage, so the values are written back only for
             // live data.
             if (!isGetCache) {
-                f.a(mContext).b("sp_media_source", Af_media_source);
+                SpUtil.getInstance(mContext).putString("sp_media_source", Af_media_source);
             }
         }
 
@@ -221,7 +223,7 @@ public class AppsFlyerProxy {
                 String[] AF_Campaign = af_campaign.split("_");
                 if (AF_Campaign.length != 0) {
                     String cName = AF_Campaign[AF_Campaign.length - 1];
-                    f.a(mContext).b("sp_campaign", cName);
+                    SpUtil.getInstance(mContext).putString("sp_campaign", cName);
                 }
             }
         }
@@ -229,10 +231,10 @@ public class AppsFlyerProxy {
         // The counter is reset before the 3002 repeat is set up, so each call starts a fresh
         // window of LISTENER_REPEATCOUNT reports.
         ListenerRepeatCount = 0;
-        c.a(mContext).a(3002);
-        c.a(mContext).a(3002, 500L, 500L, true, new a_2.c() {
+        AlarmScheduler.getInstance(mContext).cancelAlarm(3002);
+        AlarmScheduler.getInstance(mContext).setAlarm(3002, 500L, 500L, true, new Alarm.Callback() {
             @Override
-            public void a(int typeCode) {
+            public void onAlarm(int typeCode) {
                 ListenerRepeatCount += 1;
                 LogUtil.d(TAG, "alarmRepeat mIsSafeChannel: " + mIsSafeChannel + "||" + "ListenerRepeatCount: " + ListenerRepeatCount);
                 // Ticks 1 to 240 report the channel; from tick 241 on, the same 3002 call used by
@@ -240,7 +242,7 @@ public class AppsFlyerProxy {
                 if (ListenerRepeatCount <= LISTENER_REPEATCOUNT) {
                     returnListener.onAppsFlyerReturnChannel(false, mIsSafeChannel);
                 } else {
-                    c.a(mContext).a(3002);
+                    AlarmScheduler.getInstance(mContext).cancelAlarm(3002);
                 }
             }
         });
@@ -382,8 +384,8 @@ public class AppsFlyerProxy {
 
     public void getServerTime(ServerLocalTimeCallback callback) {
         // The short display name ignores daylight saving, for example "PST" all year.
-        String uri = e.a().c() + "?timeZone=" + Uri.encode(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-        e.a().a(uri, new Callback() {
+        String uri = HttpUtil.getInstance().getTimeServerUrl() + "?timeZone=" + Uri.encode(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        HttpUtil.getInstance().get(uri, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // The callback gets null on network failure, a non-zero code, missing data, or any
@@ -403,7 +405,7 @@ public class AppsFlyerProxy {
                             Long time = getTimeEntity.getData();
                             if (time != null) {
                                 LogUtil.d(TAG, "" + time);
-                                String localTime = os.sdk.usersource.usersourcesdk.utils.a_2.a(new Date(time), null);
+                                String localTime = DateUtil.format(new Date(time), null);
                                 callback.localTime(localTime);
                                 return;
                             }
@@ -441,7 +443,7 @@ public class AppsFlyerProxy {
                 "    <p>OS Version: " + osVersion + "</p>" +
                 "    <p>Language Code: " + RegionUtils.getLanguage() + "</p>" +
                 "</body></html>";
-        b.a(mContext, subject, s, emailAddress);
+        MailUtil.sendMail(mContext, subject, s, emailAddress);
     }
 
     public void setEventVersion(String version) {
@@ -484,7 +486,7 @@ public class AppsFlyerProxy {
      * Stops the 3002 repeat before logging, so no more channel reports follow this call.
      */
     public void notifyAFStatus() {
-        c.a(mContext).a(3002);
+        AlarmScheduler.getInstance(mContext).cancelAlarm(3002);
         AppsFlyerLib.getInstance().logEvent(mContext, EventName.getAfChannelBuy(), null);
     }
 
@@ -497,7 +499,7 @@ public class AppsFlyerProxy {
             AppsFlyerLib.getInstance().logEvent(mContext, EventName.getLuckBalance() + EventName.getEventVersion(), luckyBalanceMap);
         }
 
-        int maxBalanceInt = os.sdk.usersource.usersourcesdk.utils.c.a(level);
+        int maxBalanceInt = NumberUtil.digitCount(level);
 
         LogUtil.d(TAG, "trackLuckBalance maxBalanceInt：" + maxBalanceInt);
         StringBuffer MaxSbBalanceString = getSbBalanceString(maxBalanceInt);
@@ -507,7 +509,7 @@ public class AppsFlyerProxy {
         // Rounds down to a multiple of 5: 17.8 becomes 15. Integer division truncates toward zero,
         // so -3.2 floors to -4 and then gives 0.
         int balanceInt = (((int) Math.floor(balance)) / 5) * 5;
-        StringBuffer LevelSbBalanceString = getSbBalanceString(os.sdk.usersource.usersourcesdk.utils.c.a(balanceInt));
+        StringBuffer LevelSbBalanceString = getSbBalanceString(NumberUtil.digitCount(balanceInt));
         LevelSbBalanceString.append(balanceInt);
         LogUtil.d(TAG, "trackLuckBalance LevelSbBalanceString.toString()：" + LevelSbBalanceString.toString());
         AppsFlyerLib.getInstance().logEvent(mContext, EventName.getLuckBalance_balance(MaxSbBalanceString.toString(), LevelSbBalanceString.toString()), null);
@@ -537,7 +539,7 @@ public class AppsFlyerProxy {
      * returnListener is cleared, so the other callbacks must not run after this.
      */
     public void onDestory() {
-        c.a(mContext).a(3002);
+        AlarmScheduler.getInstance(mContext).cancelAlarm(3002);
         AppsFlyerLib.getInstance().unregisterConversionListener();
         if (returnListener != null) {
             returnListener = null;

@@ -17,14 +17,14 @@ public class AlarmManager {
     }
 
     public void onStart(Application application) {
-        c.a(application);
+        AlarmScheduler.getInstance(application);
     }
 
     public void onPause(Activity activity) {
-        c.a(activity.getApplication()).b(true);
+        AlarmScheduler.getInstance(activity.getApplication()).setHeld(true);
     }
 
     public void onResume(Activity activity) {
-        c.a(activity.getApplication()).b(false);
+        AlarmScheduler.getInstance(activity.getApplication()).setHeld(false);
     }
 }

@@ -11,19 +11,19 @@ import java.util.Map;
 /**
  * The SDK's SharedPreferences store.
  */
-public class f {
+public class SpUtil {
     private static final String PREFS = "usersource_sdk";
     private static final String KEY_CONVERSION = "sp_conversion_data";
-    private static f instance;
+    private static SpUtil instance;
     private final SharedPreferences prefs;
 
-    private f(Context context) {
+    private SpUtil(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized f a(Context context) {
+    public static synchronized SpUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new f(context);
+            instance = new SpUtil(context);
         }
         return instance;
     }
@@ -31,31 +31,31 @@ public class f {
     /**
      * Stores the conversion data; true when it was written.
      */
-    public boolean a(Map<String, Object> conversionData) {
-        return prefs.edit().putString(KEY_CONVERSION, g.a(conversionData)).commit();
+    public boolean saveConversionData(Map<String, Object> conversionData) {
+        return prefs.edit().putString(KEY_CONVERSION, JsonUtil.toJson(conversionData)).commit();
     }
 
     /**
      * Whether conversion data is stored.
      */
-    public boolean b() {
+    public boolean hasConversionData() {
         return prefs.contains(KEY_CONVERSION);
     }
 
     /**
      * The stored conversion data.
      */
-    public Map<String, Object> a() {
+    public Map<String, Object> getConversionData() {
         return new Gson().fromJson(prefs.getString(KEY_CONVERSION, "{}"),
                 new TypeToken<Map<String, Object>>() {
                 }.getType());
     }
 
-    public String a(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
 
-    public void b(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 }

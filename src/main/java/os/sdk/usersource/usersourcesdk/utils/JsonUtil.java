@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Map to JSON.
  */
-public class g {
-    public static String a(Map map) {
+public class JsonUtil {
+    public static String toJson(Map map) {
         return new Gson().toJson(map);
     }
 }

@@ -1,10 +1,10 @@
 package os.sdk.usersource.usersourcesdk.alarm;
 
-public class a_2 {
+public class Alarm {
     /**
      * Called when an alarm goes off, with the code it was set under.
      */
-    public interface c {
-        void a(int typeCode);
+    public interface Callback {
+        void onAlarm(int typeCode);
     }
 }

@@ -8,15 +8,15 @@ import android.util.SparseArray;
 /**
  * Alarms on the main looper, each under its own code.
  */
-public class c {
-    private static c instance;
+public class AlarmScheduler {
+    private static AlarmScheduler instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SparseArray<Runnable> alarms = new SparseArray<>();
     private boolean held = false;
 
-    public static synchronized c a(Context context) {
+    public static synchronized AlarmScheduler getInstance(Context context) {
         if (instance == null) {
-            instance = new c();
+            instance = new AlarmScheduler();
         }
         return instance;
     }
@@ -25,19 +25,19 @@ public class c {
      * Calls the callback with the code after the delay and, when repeating, every period after
      * that; a repeating alarm skips its calls while held. Replaces an alarm of the same code.
      */
-    public void a(final int code, long delayMs, final long periodMs, final boolean repeat, final a_2.c callback) {
-        a(code);
+    public void setAlarm(final int code, long delayMs, final long periodMs, final boolean repeat, final Alarm.Callback callback) {
+        cancelAlarm(code);
         Runnable alarm = new Runnable() {
             @Override
             public void run() {
                 if (!repeat) {
                     alarms.remove(code);
-                    callback.a(code);
+                    callback.onAlarm(code);
                     return;
                 }
                 handler.postDelayed(this, periodMs);
                 if (!held) {
-                    callback.a(code);
+                    callback.onAlarm(code);
                 }
             }
         };
@@ -48,7 +48,7 @@ public class c {
     /**
      * Cancels the alarm of that code.
      */
-    public void a(int code) {
+    public void cancelAlarm(int code) {
         Runnable alarm = alarms.get(code);
         if (alarm != null) {
             handler.removeCallbacks(alarm);
@@ -59,7 +59,7 @@ public class c {
     /**
      * Holds the repeating alarms, or lets them run again.
      */
-    void b(boolean hold) {
+    void setHeld(boolean hold) {
         held = hold;
     }
 }

@@ -9,13 +9,13 @@ import android.text.Html;
 /**
  * Mail helpers.
  */
-public class b {
+public class MailUtil {
     private static final String TAG = "MailUtil";
 
     /**
      * Opens the mail app on a new mail to the address, with the subject and the HTML body.
      */
-    public static void a(Context context, String subject, String htmlBody, String address) {
+    public static void sendMail(Context context, String subject, String htmlBody, String address) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(htmlBody));

@@ -12,6 +12,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.unity3d.player.UnityPlayer;
 
 import os.sdk.ad.med.ad.AlMaxMgr;
+import os.sdk.ad.med.ad.scene.AdScene;
 import os.sdk.ad.med.analysis.AnalyzeMgr;
 import os.sdk.ad.med.listener.InterstitialAdCallback;
 import os.sdk.ad.med.listener.LoadingRewardVideoView;
@@ -74,8 +75,7 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         AlMaxMgr.getsInstance(this).init(isDebug);
         AlMaxMgr.getsInstance(this).setInterstitialIntervalToVideo(0);
         AlMaxMgr.getsInstance(this).setInterstitialInterval(20,0);
-        AlMaxMgr.AdBannerPos bannerPos = AlMaxMgr.AdBannerPos.Bottom;
-        AlMaxMgr.getsInstance(this).createBannerAd(this,bannerPos);
+        AlMaxMgr.getsInstance(this).createBannerAd(this,AlMaxMgr.AdBannerPos.Bottom);
         isResumeAndGameStart = true;
     }
 
@@ -83,7 +83,7 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
     {
         if(isResumeAndGameStart)
         {
-            AD_TYPE_I_SHOW(0);
+            AD_TYPE_I_SHOW(AdScene.SplashEnd.getValue());
         }
         BS_SHOW();
     }
@@ -155,15 +155,9 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         });
     }
 
-    public void SEFU_MAIL(String _purchaseId,String _purchaseeCurrency,String _price,String _emailPath,String _emailFilePath,String _emailText){
-        String emailPurchaseId = _purchaseId;
-        String emailCurrencyType = _purchaseeCurrency;
-        String emailPrice = _price;
-        String emailInitPath = _emailPath;
-        String emailPicturePath = _emailFilePath;
-        String emailTEXT = _emailText;
-        AppsFlyerProxy.getsInstance().sendEmail(emailPurchaseId,emailCurrencyType,emailPrice,emailInitPath,emailPicturePath,emailTEXT);
-        Log.d(TAG, "SEFU_MAIL: "+emailPurchaseId);
+    public void SEFU_MAIL(String _emailAddress,String _subject,String _content,String _playerId,String _packageName,String _osVersion){
+        AppsFlyerProxy.getsInstance().sendEmail(_emailAddress,_subject,_content,_playerId,_packageName,_osVersion);
+        Log.d(TAG, "SEFU_MAIL: "+_emailAddress);
     }
 
     /**
@@ -263,9 +257,9 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
         return ActivityUtils.getVersionInfo();
     }
 
-    public void SendEventM(String _logAme,String _msg)
+    public void SendEventM(String _eventName,String _msg)
     {
-        AnalyzeMgr.getSingleton().LogEvent(_logAme,_msg);
+        AnalyzeMgr.getSingleton().LogEvent(_eventName,_msg);
     }
 
     @Override
@@ -354,14 +348,14 @@ public class SdkActivity extends UnityPlayerActivity  implements LoadingRewardVi
     }
 
     @Override
-    public void netWorkStatus(boolean isAvald){
+    public void netWorkStatus(boolean isAvailable){
 
         // The values are inverted: "0" means the network is available and "1" means it is not.
-        String oil = "1";
-        if(isAvald)
+        String status = "1";
+        if(isAvailable)
         {
-            oil = "0";
+            status = "0";
         }
-        UnityPlayer.UnitySendMessage(unityObjectName, "RNS_Android", oil);
+        UnityPlayer.UnitySendMessage(unityObjectName, "RNS_Android", status);
     }
 }

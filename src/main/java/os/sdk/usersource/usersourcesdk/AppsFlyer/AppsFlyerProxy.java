@@ -82,9 +82,8 @@ public class AppsFlyerProxy {
         // When stored conversion data exists, it is replayed through returnAdMediaSource and
         // isGetCache becomes true; later live callbacks then skip reporting to returnListener.
         if (SpUtil.getInstance(mContext).hasConversionData()) {
-            Map<String, Object> CacheMap = SpUtil.getInstance(mContext).getConversionData();
             isGetCache = true;
-            returnAdMediaSource(CacheMap);
+            returnAdMediaSource(SpUtil.getInstance(mContext).getConversionData());
         } else {
             isGetCache = false;
         }
@@ -95,8 +94,7 @@ public class AppsFlyerProxy {
      */
     public Map getAFSuccessMap() {
         if (SpUtil.getInstance(mContext).hasConversionData()) {
-            Map<String, Object> CacheMap = SpUtil.getInstance(mContext).getConversionData();
-            return CacheMap;
+            return SpUtil.getInstance(mContext).getConversionData();
         }
         return null;
     }
@@ -132,9 +130,8 @@ public class AppsFlyerProxy {
         public void onConversionDataSuccess(Map<String, Object> conversionData) {
             if (conversionData != null) {
                 getNewData(conversionData);
-                String data = JsonUtil.toJson(conversionData);
                 Map afSuccMap = new HashMap();
-                afSuccMap.put("af_success", data);
+                afSuccMap.put("af_success", JsonUtil.toJson(conversionData));
                 LogUtil.d(TAG, "AF_SUCC------>" + EventName.getAfSucc());
                 AppsFlyerLib.getInstance().logEvent(mContext, EventName.getAfSucc(), afSuccMap);
                 // With a version set, the success event is logged a second time under the
@@ -232,7 +229,7 @@ public class AppsFlyerProxy {
         // window of LISTENER_REPEATCOUNT reports.
         ListenerRepeatCount = 0;
         AlarmScheduler.getInstance(mContext).cancelAlarm(3002);
-        AlarmScheduler.getInstance(mContext).setAlarm(3002, 500L, 500L, true, new Alarm.Callback() {
+        AlarmScheduler.getInstance(mContext).setAlarm(3002, USER_REPEAT_INTERVAL, USER_REPEAT_INTERVAL, true, new Alarm.Callback() {
             @Override
             public void onAlarm(int typeCode) {
                 ListenerRepeatCount += 1;
@@ -271,8 +268,7 @@ public class AppsFlyerProxy {
 
         // The game name is handed to EventName before getPhoneLanguage logs its first events.
         EventName.setGameName(actualGameName);
-        PhoneLanguage mPhoneLanguage = getPhoneLanguage();
-        if (mPhoneLanguage.equals(PhoneLanguage.LANG_RU)) {
+        if (getPhoneLanguage().equals(PhoneLanguage.LANG_RU)) {
             // The host is chosen before init and start, so the first requests already use it.
             AppsFlyerLib.getInstance().setHost("", "appsflyersdk.com");
         } else {
@@ -396,10 +392,9 @@ public class AppsFlyerProxy {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String getMessage = response.body().string();
-                    LogUtil.d(TAG, "getEventEntryRes onResponse: getMessage--->" + getMessage);
-                    Gson gson = new Gson();
-                    GetResourceUrlEntity getTimeEntity = gson.fromJson(getMessage, GetResourceUrlEntity.class);
+                    String body = response.body().string();
+                    LogUtil.d(TAG, "getEventEntryRes onResponse: getMessage--->" + body);
+                    GetResourceUrlEntity getTimeEntity = new Gson().fromJson(body, GetResourceUrlEntity.class);
                     if (getTimeEntity != null) {
                         if (getTimeEntity.getCode() == 0) {
                             Long time = getTimeEntity.getData();

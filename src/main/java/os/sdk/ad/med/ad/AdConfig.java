@@ -65,7 +65,7 @@ public class AdConfig {
 
     public static AdConfig getInstance(Context ctx) {
         if (instance == null) {
-            synchronized ((AdConfig.class)) {
+            synchronized (AdConfig.class) {
                 if (instance == null) {
                     instance = new AdConfig(ctx);
                 }
@@ -166,18 +166,12 @@ public class AdConfig {
         }else {
             adInfo_json = adInfoJson.optJSONObject("adInfo");
         }
-        JSONArray splashAdsArr = adInfo_json.optJSONArray("interstitialSplash");
-        JSONArray resumeAdsArr = adInfo_json.optJSONArray("interstitialResume");
-        JSONArray gameEndAdsArr = adInfo_json.optJSONArray("interstitialGameend");
-        JSONArray rewardAdsArr = adInfo_json.optJSONArray("rewardVideo");
-        JSONArray bannerAdsArr = adInfo_json.optJSONArray("bannerAd");
-        JSONArray mrecAdsArr = adInfo_json.optJSONArray("mrecAd");
-        splashAds = parseAds(splashAdsArr);
-        resumeAds = parseAds(resumeAdsArr);
-        gameendAds = parseAds(gameEndAdsArr);
-        rewardAds = parseAds(rewardAdsArr);
-        bannerAds = parseAds(bannerAdsArr);
-        mrecAds = parseAds(mrecAdsArr);
+        splashAds = parseAds(adInfo_json.optJSONArray("interstitialSplash"));
+        resumeAds = parseAds(adInfo_json.optJSONArray("interstitialResume"));
+        gameendAds = parseAds(adInfo_json.optJSONArray("interstitialGameend"));
+        rewardAds = parseAds(adInfo_json.optJSONArray("rewardVideo"));
+        bannerAds = parseAds(adInfo_json.optJSONArray("bannerAd"));
+        mrecAds = parseAds(adInfo_json.optJSONArray("mrecAd"));
     }
 
     /**

@@ -111,7 +111,7 @@ public class AlMaxMgr {
         LogUtil.d(TAG,"canShowInterstitialAd:true:1");
         // The flag starts true, so the first resume after start, or after the flag is set again,
         // is swallowed and clears it.
-        if (adType == 1) {
+        if (adType == AdScene.Resume.getValue()) {
             //================ resume ================
             if(causeAdLeavingApplication){
                 causeAdLeavingApplication = false;
@@ -131,7 +131,7 @@ public class AlMaxMgr {
             }
             return true;
 
-        } else if (adType == 2) {
+        } else if (adType == AdScene.NextLevel.getValue()) {
             //================ gameEnd ================
             boolean isInitTimeAllow = true;
             // AdInitTime is cleared once the delay passes, so only the first gameend request after
@@ -276,20 +276,20 @@ public class AlMaxMgr {
             //if there are no resume ads, a resume request uses the gameend proxy (index 2)
             if (AdConfig.getResumeAds().size() == 0) {
                 LogUtil.d(TAG, "realShowMaxInterstitialAd: getResumeAdIds == null");
-                if (index == 1) {
-                    place = 2;
+                if (index == AdScene.Resume.getValue()) {
+                    place = AdScene.NextLevel.getValue();
                     // The event keeps reporting place 1 even though the gameend proxy is used.
-                    EventName.setInterstitial_Place_Index(1);
+                    EventName.setInterstitial_Place_Index(AdScene.Resume.getValue());
                 }
             }
 
-            final int index2 = place;
+            final int proxyIndex = place;
             // The proxy is looked up on the UI thread when the job runs, not at request time.
             JobSchedule.postInUI(new Runnable() {
                 @Override
                 public void run() {
-                    InterstitialProxy interstitialProxy = interstitialProxies.get(index2);
-                    if (!interstitialProxy.tryShow(index2)) {
+                    InterstitialProxy interstitialProxy = interstitialProxies.get(proxyIndex);
+                    if (!interstitialProxy.tryShow(proxyIndex)) {
                         interstitialProxy.setPendingShow(showWhenLoad);
                     }
                 }
@@ -332,8 +332,7 @@ public class AlMaxMgr {
             return;
         }
 
-        String adBanner = bannerAd.getAdId();
-        MaxBannerAdMgr.getInstance(mContext).loadBanner(context, AdBannerPos.Bottom, adBanner);
+        MaxBannerAdMgr.getInstance(mContext).loadBanner(context, AdBannerPos.Bottom, bannerAd.getAdId());
     }
 
     public void createBannerAd(Activity context, AdBannerPos pos) {
@@ -352,8 +351,7 @@ public class AlMaxMgr {
             return;
         }
 
-        String adBanner = bannerAd.getAdId();
-        MaxBannerAdMgr.getInstance(mContext).loadBanner(context, pos, adBanner);
+        MaxBannerAdMgr.getInstance(mContext).loadBanner(context, pos, bannerAd.getAdId());
     }
 
     /**
@@ -373,10 +371,7 @@ public class AlMaxMgr {
 
         LogUtil.i(TAG, "create mrec ad ");
 
-        String bannerId = mrecAd.getAdId();
-
-
-        MaxMrecAdMgr.getInstance(mContext).loadMrec(context, bannerId);
+        MaxMrecAdMgr.getInstance(mContext).loadMrec(context, mrecAd.getAdId());
     }
 
     /**
@@ -447,8 +442,8 @@ public class AlMaxMgr {
     public void onResume() {
         AnalyzeMgr.onAppResume();
         if (inited) {
-            // Index 1 routes through the resume branch of the gate.
-            showMaxInterstitialAd(1);
+            // The resume scene routes through the resume branch of the gate.
+            showMaxInterstitialAd(AdScene.Resume.getValue());
         }
     }
 
@@ -569,14 +564,14 @@ public class AlMaxMgr {
         Top(0.0f),
         Bottom(1.0f);
 
-        private float f;
+        private float verticalBias;
 
-        AdBannerPos(float v) {
-            f = v;
+        AdBannerPos(float verticalBias) {
+            this.verticalBias = verticalBias;
         }
 
         public float getPosf() {
-            return f;
+            return verticalBias;
         }
     }
 

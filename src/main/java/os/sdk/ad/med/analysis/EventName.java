@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Date;
 
 import os.sdk.ad.med.ad.AlMaxMgr;
+import os.sdk.ad.med.ad.scene.AdScene;
 
 /**
  * 公共埋点事件类
@@ -521,7 +522,7 @@ public class EventName {
      */
     public static String get_Interstitial_Place_Gameend() {
         String ret;
-        if (mInterstitial_place_index==1) {
+        if (mInterstitial_place_index==AdScene.Resume.getValue()) {
             AlMaxMgr.lastResumePlayTime = new Date();
             ret = stringBuffer.append(_Interstitial_Place_Resume).toString();
         }

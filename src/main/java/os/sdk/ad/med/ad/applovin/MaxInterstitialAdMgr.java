@@ -16,7 +16,6 @@ import java.util.Date;
 
 import os.sdk.ad.med.web.WebViewBridge;
 import os.sdk.ad.med.ad.AdConfig;
-import os.sdk.ad.med.ad.AdItem;
 import os.sdk.ad.med.ad.AlMaxMgr;
 import os.sdk.ad.med.ad.proxy.AdProxy;
 import os.sdk.ad.med.ad.proxy.AdProxyGroup;
@@ -162,9 +161,9 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-        int errorCode1 = error.getCode();
-        LogUtil.d("AlMaxInterstitialAdMgr", "onAdLoadFailed: adUnitId:" + adUnitId + "--errorCode:" + errorCode1);
-        errorCode = errorCode1;
+        int errorCode = error.getCode();
+        LogUtil.d("AlMaxInterstitialAdMgr", "onAdLoadFailed: adUnitId:" + adUnitId + "--errorCode:" + errorCode);
+        this.errorCode = errorCode;
 
         failedAdUnitId = adUnitId;
 
@@ -177,12 +176,12 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
 
         // Reads the first splash ad on every failure, so AdConfig.getSplashAds() must not be
         // empty. Once sStopStartupInterstitial is set, a failure of that unit is not retried.
-        if (adUnitId.equals(((AdItem) AdConfig.getSplashAds().get(0)).getAdId()) && AlMaxMgr.sStopStartupInterstitial) {
+        if (adUnitId.equals(AdConfig.getSplashAds().get(0).getAdId()) && AlMaxMgr.sStopStartupInterstitial) {
             LogUtil.i("AlMaxInterstitialAdMgr", "sStopStartupInterstitial stopLoad");
             return;
         }
 
-        retryLoad(errorCode1, adUnitId);
+        retryLoad(errorCode, adUnitId);
     }
 
     @Override

@@ -144,9 +144,9 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
 
         // Fires only when checkReady reported not ready earlier. The callback is cleared
         // afterwards so it fires once per checkReady.
-        RewardVideoIsReadyCallback rdcb = readyCallback;
-        if (rdcb != null && callbackPending) {
-            rdcb.rewardVideoReady();
+        RewardVideoIsReadyCallback callback = readyCallback;
+        if (callback != null && callbackPending) {
+            callback.rewardVideoReady();
             callbackPending = false;
             readyCallback = null;
         }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import os.sdk.ad.med.ad.AlMaxMgr;
+import os.sdk.ad.med.ad.scene.AdScene;
 import os.sdk.ad.med.analysis.AnalyzeMgr;
 import os.sdk.ad.med.analysis.EventName;
 import os.sdk.ad.med.utils.LogUtil;
@@ -74,14 +75,14 @@ public abstract class AdProxyGroup {
 
         // Entry 0 logs a start placement and 1 logs a resume placement, also recording
         // lastResumePlayTime. Every other value logs a game-end placement.
-        if (entry == 0) {
+        if (entry == AdScene.SplashEnd.getValue()) {
             AnalyzeMgr
                     .getSingleton()
                     .LogEvent(
                             EventName
                                     .get_Interstitial_Place_Start(),
                             maps);
-        } else if (entry == 1) {
+        } else if (entry == AdScene.Resume.getValue()) {
             AlMaxMgr.lastResumePlayTime = new Date();
             AnalyzeMgr
                     .getSingleton()

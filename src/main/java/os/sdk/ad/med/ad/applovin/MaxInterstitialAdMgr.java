@@ -32,13 +32,11 @@ import os.sdk.ad.med.utils.NetworkUtil;
 public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
     private MaxInterstitialAd interstitialAd;
 
-    private final Activity activity2;
     private NetworkReceiver networkReceiver;
 
     public MaxInterstitialAdMgr(Activity activity, AdProxyGroup proxyGroup, String unitId, int proxyIndex) {
         super(activity, proxyGroup, unitId, proxyIndex);
         platform = AdConfig.AdPlatform.APPLOVIN;
-        activity2 = activity;
         LogUtil.e("AlMaxInterstitialAdMgr", "IsInstanced :unitId--->" + unitId + " ");
         interstitialAd = new MaxInterstitialAd(unitId, activity);
         interstitialAd.setListener(this);
@@ -124,7 +122,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
             networkReceiver = new NetworkReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            activity2.registerReceiver(networkReceiver, filter);
+            activity.registerReceiver(networkReceiver, filter);
         }
     }
 
@@ -191,7 +189,7 @@ public class MaxInterstitialAdMgr extends AdProxy implements MaxAdListener {
         ((InterstitialAdCallback) ActivityUtils.getMainActivity()).onInterstitialAdStarted();
 
         if (ActivityUtils.getWebViewActivity() != null) {
-            WebViewBridge.getInstance(activity2).sendEvent("onInterstitialAdDisplayed");
+            WebViewBridge.getInstance(activity).sendEvent("onInterstitialAdDisplayed");
         }
         group.logAdShow(ad.getNetworkName(), ad.getAdUnitId(), showIndex);
     }
